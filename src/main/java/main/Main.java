@@ -83,8 +83,6 @@ public class Main extends JavaPlugin {
                     }
                 }
             }
-        // Returning false makes Bukkit send the command's usage text, even after a handled
-        // command.
-        return false;
+        return true;
     }
 }
