@@ -26,7 +26,7 @@ public class Main extends JavaPlugin {
                     sender.sendMessage(ChatColor.RED + "Shutdown starting...");
                     // The first run comes after 10 ticks and then every 1200 ticks, which is 60
                     // seconds at 20 ticks per second, so one run per minute.
-                    getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+                    getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
                         public void run() {
                             if (number == -1) return;
                             if (number == 0) {
@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
                 else {
                     Player player = (Player) sender;
                     if (player.hasPermission("shutdown.command.shutdown")) {
-                        getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+                        getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
                             public void run() {
                                 if (number == -1) return;
                                 if (number == 0) {

@@ -29,7 +29,7 @@ public class Server {
 
     public Server getScheduler() { return this; }
 
-    public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
         long[] due = {ticks + delay};
         tasks.add(() -> {
             if (due[0] <= ticks) {
